@@ -21,6 +21,6 @@ class JumpAudioAction implements UIThreadUtil.OnMainAction {
     public void action() {
         activity.mTvJumpAudio.setVisibility(View.VISIBLE);
         activity.mTvJumpAudio.setText(desc);
-        activity.mTvJumpAudio.setOnClickListener(v -> activity.mTpCorePresenter.stop());
+        activity.mTvJumpAudio.setOnClickListener(v -> activity.mTpCorePresenter.stopCurrentAudio());
     }
 }

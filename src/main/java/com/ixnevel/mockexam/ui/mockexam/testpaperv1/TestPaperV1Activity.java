@@ -516,7 +516,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // Runs 200 ms later, giving the list time to bind the row. A holder that is not an a_3, or
         // no holder at all, is ignored.
         UIThreadUtil.ensureRunOnMainThreadDelay(() -> {
-            RecyclerView.w w = mRvContent.d(position);
+            RecyclerView.ViewHolder w = mRvContent.findViewHolderForAdapterPosition(position);
             if (w instanceof a_3) {
                 a_3 aq = (a_3) w;
                 MockVideoView mockVideoView = (MockVideoView) aq.c(R.id.video_view);

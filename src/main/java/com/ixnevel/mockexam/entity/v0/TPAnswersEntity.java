@@ -1,0 +1,6 @@
+package com.ixnevel.mockexam.entity.v0;
+
+public class TPAnswersEntity {
+    public String problemId;
+    public String result;
+}

@@ -1,0 +1,20 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaperv1.delegates;
+
+import android.widget.TextView;
+
+import com.example.ui.adapterv1.a_2.a_3;
+import com.example.ui.adapterv1.c_2;
+import com.ixnevel.mockexam.R;
+
+public class SSTypeModuleDesc extends c_2<SSTypeModuleDescEntity> {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ssound_item_tp_text;
+    }
+
+    @Override
+    public void bind(a_3 holder, SSTypeModuleDescEntity entity, int position) {
+        ((TextView) holder.c(R.id.tv_text)).setText(entity.text);
+    }
+}

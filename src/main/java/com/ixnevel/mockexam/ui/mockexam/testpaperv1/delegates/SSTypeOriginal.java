@@ -1,0 +1,22 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaperv1.delegates;
+
+import android.widget.TextView;
+
+import com.example.ui.adapterv1.a_2.a_3;
+import com.example.ui.adapterv1.c_2;
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.widget.MockVideoView;
+
+public class SSTypeOriginal extends c_2<SSTypeOriginalEntity> {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.ssound_item_tp_original;
+    }
+
+    @Override
+    public void bind(a_3 holder, SSTypeOriginalEntity entity, int position) {
+        ((TextView) holder.c(R.id.tv_text)).setText(entity.text);
+        ((MockVideoView) holder.c(R.id.video_view)).setVideoPath(entity.video);
+    }
+}
