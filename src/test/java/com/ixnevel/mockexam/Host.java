@@ -26,17 +26,14 @@ import java.util.function.BooleanSupplier;
 
 import stubs.ExamServer;
 
-/**
- * The host's part for StartExam and the tests: ExamServer, the signed-in user, a microphone that
- * hears a tone, audio files of two seconds, and the home screen that opens the paper.
- */
-class Host {
-    static final String TASK = "task-1";
-    final List<ActivityController<?>> controllers = new ArrayList<>();
-    final AnswerHomeActivity home;
-    ExamServer server;
+/** The host: ExamServer, the signed-in user, a microphone hearing a tone, 2 s audio files, the home screen. */
+public class Host {
+    public static final String TASK = "task-1";
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    public final AnswerHomeActivity home;
+    public ExamServer server;
 
-    Host(boolean withServer) throws IOException {
+    public Host(boolean withServer) throws IOException {
         if (withServer) {
             server = new ExamServer(8089);
         }
@@ -57,19 +54,19 @@ class Host {
         });
     }
 
-    TestPaperV1Activity open(String paper, boolean isH5, boolean canStop) {
+    public TestPaperV1Activity open(String paper, boolean isH5, boolean canStop) {
         TestPaperV1Activity.startActivity(home, new PublishEntity(TASK, paper), 0, 3600, "18:00", TASK, isH5,
                 "result-1", "期末模拟", "2026-12-17", canStop);
         return build(TestPaperV1Activity.class, shadowOf(home).getNextStartedActivity());
     }
 
-    <T extends Activity> T build(Class<T> type, Intent intent) {
+    public <T extends Activity> T build(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
     }
 
-    static void sleep(long millis) {
+    public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -77,13 +74,12 @@ class Host {
         }
     }
 
-    /** Lets 100 ms pass on the main thread, and 10 ms of real time for the worker threads. */
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         sleep(10);
     }
 
-    static boolean idleUntil(BooleanSupplier done) {
+    public static boolean idleUntil(BooleanSupplier done) {
         for (long end = System.currentTimeMillis() + 60_000; !done.getAsBoolean(); idle()) {
             if (System.currentTimeMillis() > end) {
                 return false;
@@ -92,19 +88,19 @@ class Host {
         return true;
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    static String text(Dialog dialog, int id) {
+    public static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    void close() {
+    public void close() {
         for (ActivityController<?> controller : controllers) {
             controller.destroy();
         }

@@ -27,9 +27,8 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Runs a paper as a student: mvn -q test -Dtest=StartExam [-Dpaper=stubs/paper.json]. It answers each
- * page (the first choice, a typed answer), presses Next in manual mode, prints the rows, the prompt bar
- * and the dialogs, confirms the completion dialog and prints the screen it opens.
+ * mvn -q test -Dtest=StartExam [-Dpaper=stubs/paper.json]: answers each page, presses Next in manual mode,
+ * prints the rows, prompts and dialogs, confirms the completion dialog and prints the screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -90,8 +89,7 @@ public class StartExam {
             }
         }
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        ViewGroup screen = host.build(MockExamRecordsActivity.class, opened).findViewById(android.R.id.content);
-        System.out.println("打开: " + opened.getComponent().getShortClassName() + " " + ((TextView) screen.getChildAt(0)).getText());
+        System.out.println("打开: " + host.build(MockExamRecordsActivity.class, opened).getLocalClassName());
         host.close();
     }
 }

@@ -1,8 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
-import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ixnevel.corelib.core.base.BaseActivity;
 
@@ -19,13 +17,5 @@ public class AnswerHomeActivity extends BaseActivity {
     @Override
     protected boolean isStateColor() {
         return false;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView title = new TextView(this);
-        title.setText("作答首页");
-        setContentView(title);
     }
 }

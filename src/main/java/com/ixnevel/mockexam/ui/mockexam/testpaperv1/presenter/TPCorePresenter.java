@@ -53,13 +53,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs one paper: the prompts, countdowns and recording of each page on one worker thread (auto
- * mode) or page by page on Next (manual mode); each page's answers and recording go on the
- * evaluation queue, uploaded in the background, and the end submits what remains and finishes.
+ * Runs a paper, on one worker thread (auto) or on Next (manual); each page's answers and recording go
+ * on the evaluation queue, uploaded in the background.
  */
 public class TPCorePresenter {
     private static final String FORM = "application/x-www-form-urlencoded";
-    private static final int TRIES = 3;
     private final PublishEntity mPublish;
     private final String mResultId;
     private final ITPUIOptionView mView;
@@ -160,10 +158,8 @@ public class TPCorePresenter {
                 return new SSTypeQuestionEditEntity(row.optInt("id"), text);
             case "paragraph":
                 return new SSTypeQuestionParagraphEntity(id, text);
-            case "empty":
-                return new SSTypeEmptyEntity(row(row.optJSONObject("tag")));
             default:
-                return new SSTypeEmptyEntity(null);
+                return new SSTypeEmptyEntity(row(row.optJSONObject("tag")));
         }
     }
 
@@ -414,10 +410,7 @@ public class TPCorePresenter {
         return body.toString().getBytes("UTF-8");
     }
 
-    /**
-     * Submits the pages still queued, each up to TRIES times; when one cannot be sent, the queue is
-     * saved under the cache folder and the network exception shows. Then the paper is finished.
-     */
+    /** Submits the queued pages, up to 3 tries each, else saves them under the cache folder; then finishes. */
     private void end() {
         if (mAuto) {
             mView.drawUIAudioEvaluating();
@@ -433,7 +426,7 @@ public class TPCorePresenter {
         }
         for (; mAttached && form != null; form = mQueue.peek()) {
             for (int tried = 1; !upload(form); tried++) {
-                if (tried == TRIES) {
+                if (tried == 3) {
                     try (FileWriter out = new FileWriter(new File(mView.getNativeCachePath(), getTaskId() + ".json"))) {
                         out.write(new JSONArray(mQueue).toString());
                     } catch (IOException e) {
@@ -442,7 +435,7 @@ public class TPCorePresenter {
                     mView.drawUINetException();
                     return;
                 }
-                mView.showSubmitMultipleFailed(tried, TRIES);
+                mView.showSubmitMultipleFailed(tried, 3);
             }
             uploaded(form);
         }
