@@ -103,7 +103,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private boolean mIsH5;
     private View mRecordingIconLayout;
     private RecordProgress mRecordProgressView;
-    private double answerTime;
+    private volatile double answerTime;
     private TextView tvQueueSize;
     private TextView mTapTitle;
     private ImageView mTapPicView;
@@ -262,7 +262,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         mRecordProgressView.setOnClickListener(v -> {
             if (mRecordingIconLayout.getVisibility() == View.VISIBLE && mTpCorePresenter.isCanStop()) {
                 if (mRecordProgressView.a()) {
-                    answerTime = 0;
+                    synchronized (this) {
+                        answerTime = 0;
+                    }
                 }
             }
         });
@@ -750,8 +752,10 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                 });
             }
             // With time 3 the label shows 2, 1, 0 across about three seconds.
-            --answerTime;
-            double datas = answerTime;
+            double datas;
+            synchronized (this) {
+                datas = --answerTime;
+            }
             Log.e(TAG, "drawUIWaitTime: " + datas);
             runOnUiThread(() -> {
                 setTapTitleView(canRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(datas), R.drawable.ssound_ic_mock_time);
