@@ -39,7 +39,7 @@ public class StartExam {
         Host host = new Host(true);
         TestPaperV1Activity activity = host.open(Files.readString(Paths.get(System.getProperty("paper", "stubs/paper.json"))), false, false);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.id_mock_exam_test_rv);
-        TextView next = (TextView) activity.findViewById(R.id.nextBt);
+        TextView next = activity.findViewById(R.id.nextBt);
         Object firstRow = null;
         String prompt = "";
         String dialogText = "";

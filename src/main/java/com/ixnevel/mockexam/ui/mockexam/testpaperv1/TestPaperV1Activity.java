@@ -285,15 +285,15 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         mSToolBar.setCenterTxt(R.string.ssound_txt_mock_exam_running);
         mRvContent = (RecyclerView) fIb(R.id.id_mock_exam_test_rv);
         mRecordingIconLayout = findViewById(R.id.ic_lv_tp_recording_icon);
-        mRecordProgressView = (RecordProgress) findViewById(R.id.btn_record_play);
+        mRecordProgressView = findViewById(R.id.btn_record_play);
         tvQueueSize = (TextView) fIb(R.id.id_queue_tv_size);
         mTvJumpAudio = (TextView) fIb(R.id.tap_title_jump_audio);
         mTapLl = (LinearLayout) fIb(R.id.tapLl);
         mTvSkipAudio = (TextView) fIb(R.id.id_jump_audio_tv);
-        mSubmitLl = (LinearLayout) findViewById(R.id.submitLl);
-        mAgaintAnswerTv = (TextView) findViewById(R.id.againtAnswerTv);
-        myVoice = (TextView) findViewById(R.id.myVoiceTv);
-        mSubmitTv = (TextView) findViewById(R.id.submitTv);
+        mSubmitLl = findViewById(R.id.submitLl);
+        mAgaintAnswerTv = findViewById(R.id.againtAnswerTv);
+        myVoice = findViewById(R.id.myVoiceTv);
+        mSubmitTv = findViewById(R.id.submitTv);
         initRvContent();
     }
 
@@ -540,19 +540,19 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private void setTapTitleView(final String title, final String time, final int resource) {
         runOnUiThread(() -> {
             if (mTapTitle == null) {
-                mTapTitle = (TextView) findViewById(R.id.tap_title);
+                mTapTitle = findViewById(R.id.tap_title);
             }
             if (mTapTitle != null) {
                 mTapTitle.setText(title);
             }
             if (mTapPicView == null) {
-                mTapPicView = (ImageView) findViewById(R.id.tap_pic);
+                mTapPicView = findViewById(R.id.tap_pic);
             }
             if (mTapPicView != null) {
                 mTapPicView.setImageResource(resource);
             }
             if (mTapTimeView == null) {
-                mTapTimeView = (TextView) findViewById(R.id.tap_time);
+                mTapTimeView = findViewById(R.id.tap_time);
             }
             if (mTapTimeView != null) {
                 if (TextUtils.isEmpty(time)) {
@@ -570,9 +570,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * the soft keyboard built here.
      */
     private void initRvContent() {
-        RelativeLayout mRlRoot = (RelativeLayout) findViewById(R.id.rlRoot);
-        LinearLayout llKeyPlace = (LinearLayout) findViewById(R.id.llKeyPlace);
-        LinearLayout llParent = (LinearLayout) findViewById(R.id.llParent);
+        RelativeLayout mRlRoot = findViewById(R.id.rlRoot);
+        LinearLayout llKeyPlace = findViewById(R.id.llKeyPlace);
+        LinearLayout llParent = findViewById(R.id.llParent);
         b_2 keyboard = new b_2(getApplicationContext(), llKeyPlace, mRlRoot, llParent, false);
         linearLayoutManager = new WrapperLinerLayoutManager(this);
         mRvContent.setLayoutManager(linearLayoutManager);
