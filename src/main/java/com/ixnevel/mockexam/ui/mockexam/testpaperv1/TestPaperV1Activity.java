@@ -186,9 +186,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         initView();
         mTpCorePresenter = new TPCorePresenter(mCurrentQuestionPosition, publishEntity, totalTime, resultId, examName, created, this, isCanStop, this);
         mTpCorePresenter.startExam(mCurrentQuestionPosition);
-        String str = "请听提示...";
-        int resId = R.drawable.ssound_ic_mock_play;
-        setTapTitleView(str, resId);
+        setTapTitleView("请听提示...", R.drawable.ssound_ic_mock_play);
         testPaperBtn();
         initListener();
         // This runs after the presenter is created, because the dialog text reads isAuto().
@@ -209,19 +207,16 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * evaluation tasks are pending, and mExciteDialog otherwise.
      */
     private void createDialog() {
-        int id = R.string.ssound_txt_mock_exam_exit;
-        int id1 = R.string.ssound_txt_mock_exam_continue;
-        String intent = "退出作答吗？";
         // Auto mode adds a note that the paper is collected automatically when time runs out.
-        String intent1 = "请在" + mTPResultEndTime + "前完成试卷" + (mTpCorePresenter.isAuto() ? "，时间到系统会自动收卷" : "");
+        String message = "请在" + mTPResultEndTime + "前完成试卷" + (mTpCorePresenter.isAuto() ? "，时间到系统会自动收卷" : "");
         mEvalQueueDialog = k.a(this).a(false).c(R.string.ssound_txt_mock_exam_mine_decided).a((dialog, which) -> {
             dialog.dismiss();
             finish();
         }).d(R.string.ssound_txt_mock_exam_continue).b((dialog, which) -> dialog.dismiss()).a("有未上传成功答案，退出将丢失作答记录？").a();
-        mExciteDialog = k.a(this).a(false).c(id).a((dialog, which) -> {
+        mExciteDialog = k.a(this).a(false).c(R.string.ssound_txt_mock_exam_exit).a((dialog, which) -> {
             dialog.dismiss();
             finish();
-        }).d(id1).b((dialog, which) -> dialog.dismiss()).a(intent).b(intent1).a();
+        }).d(R.string.ssound_txt_mock_exam_continue).b((dialog, which) -> dialog.dismiss()).a("退出作答吗？").b(message).a();
     }
 
     /**
@@ -412,8 +407,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         UIThreadUtil.ensureRunOnMainThread(() -> {
             if (mEvalQueueSubmittingDialog != null && mEvalQueueSubmittingDialog.isShowing()) {
                 if (current <= max) {
-                    String dsc = m.a(R.string.ssound_txt_mock_exam_eval_queue_process2, current, max);
-                    mEvalQueueSubmittingDialog.a(dsc);
+                    mEvalQueueSubmittingDialog.a(m.a(R.string.ssound_txt_mock_exam_eval_queue_process2, current, max));
                     mEvalQueueSubmittingDialog.b("请不要退出此页，耐心等待上传结果");
                     Log.e(TAG, "当前队列中的数量: " + queueSize + ", 当前页: " + current + ", 总页数: " + max);
                 }
@@ -518,10 +512,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // Runs 200 ms later, giving the list time to bind the row. A holder that is not an a_3, or
         // no holder at all, is ignored.
         UIThreadUtil.ensureRunOnMainThreadDelay(() -> {
-            RecyclerView.ViewHolder w = mRvContent.findViewHolderForAdapterPosition(position);
-            if (w instanceof a_3) {
-                a_3 aq = (a_3) w;
-                MockVideoView mockVideoView = (MockVideoView) aq.c(R.id.video_view);
+            RecyclerView.ViewHolder holder = mRvContent.findViewHolderForAdapterPosition(position);
+            if (holder instanceof a_3) {
+                MockVideoView mockVideoView = (MockVideoView) ((a_3) holder).c(R.id.video_view);
                 mockVideoView.startVideo();
             }
         }, 200);
@@ -693,16 +686,14 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     @Override
     public void drawUIListenTips() {
         runOnUiThread(() -> {
-            String reading = "请听提示...";
-            setTapTitleView(reading, R.drawable.ssound_ic_mock_play);
+            setTapTitleView("请听提示...", R.drawable.ssound_ic_mock_play);
         });
     }
 
     @Override
     public void drawUIListenQuestion() {
         runOnUiThread(() -> {
-            String reading = "请听题";
-            setTapTitleView(reading, R.drawable.ssound_ic_mock_play);
+            setTapTitleView("请听题", R.drawable.ssound_ic_mock_play);
         });
     }
 
@@ -784,16 +775,14 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     public void drawMoreThanZeroPlay(int playTime) {
         runOnUiThread(() -> {
             // playTime counts from zero, so 1 displays "第2遍".
-            String reading = "请听题 第" + (playTime + 1) + "遍";
-            setTapTitleView(reading, R.drawable.ssound_ic_mock_play);
+            setTapTitleView("请听题 第" + (playTime + 1) + "遍", R.drawable.ssound_ic_mock_play);
         });
     }
 
     @Override
     public void drawRecordComplete() {
         runOnUiThread(() -> {
-            String ending = "录音结束";
-            setTapTitleView(ending, R.drawable.ssound_ic_mock_time);
+            setTapTitleView("录音结束", R.drawable.ssound_ic_mock_time);
         });
     }
 
@@ -908,8 +897,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     @Override
     public void drawUICompletePaper() {
         runOnUiThread(() -> {
-            String completeTime = "完成试卷";
-            setTapTitleView(completeTime, R.drawable.ssound_ic_mock_time);
+            setTapTitleView("完成试卷", R.drawable.ssound_ic_mock_time);
             testPaperCompleteDialog();
         });
     }
@@ -925,8 +913,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             // A placeholder row stands in for its tag, and the answer is read from that tagged
             // object.
             if (object instanceof SSTypeEmptyEntity) {
-                SSTypeEmptyEntity entity = (SSTypeEmptyEntity) object; //正常占位
-                object = entity.tag;
+                object = ((SSTypeEmptyEntity) object).tag; //正常占位
             }
             TPAnswersEntity formatAnswerEntity = formatAnswerEntity(object);
             if (formatAnswerEntity != null && !TextUtils.isEmpty(formatAnswerEntity.problemId)) {
@@ -943,8 +930,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             TPAnswersEntity tpAnswersEntity = entities.get(j);
             String problemId = tpAnswersEntity.problemId;
             if (!TextUtils.isEmpty(problemId)) {
-                String result = tpAnswersEntity.result;
-                map.put("answers[" + j + "][result]", result);
+                map.put("answers[" + j + "][result]", tpAnswersEntity.result);
                 map.put("answers[" + j + "][problem_id]", problemId);
             }
         }
@@ -956,22 +942,18 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      */
     private TPAnswersEntity formatAnswerEntity(Object object) {
         TPAnswersEntity entity = new TPAnswersEntity();
-        String resultId;
-        String resultString;
         if (object instanceof SSTypeQuestionSelectEntity) {
             SSTypeQuestionSelectEntity selectEntity = (SSTypeQuestionSelectEntity) object;
             ChoiceEntity entities = selectEntity.mChoiceEntities;
-            resultId = entities.id; //题的id
             List<ChoiceItemEntity> choiceEntities = entities.choiceItems;
-            entity.problemId = resultId;
+            entity.problemId = entities.id; //题的id
             // Only the first selected choice counts. If none is selected, result is never assigned
             // here.
             for (int k = 0, total = choiceEntities.size(); k < total; k++) {
                 ChoiceItemEntity choiceItemEntity = choiceEntities.get(k);
                 if (choiceItemEntity.isSelect) {
                     //选项的答案
-                    resultString = choiceItemEntity.answer;
-                    entity.result = resultString;
+                    entity.result = choiceItemEntity.answer;
                     break;
                 }
             }
@@ -982,9 +964,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             entity.result = mEntity.answer;
             return entity;
         } else if (object instanceof SSTypeQuestionParagraphEntity) {
-            SSTypeQuestionParagraphEntity entityObj = (SSTypeQuestionParagraphEntity) object;
-            String problemId = entityObj.problemId;
-            entity.problemId = problemId;
+            entity.problemId = ((SSTypeQuestionParagraphEntity) object).problemId;
             entity.result = "";
             return entity;
         }
@@ -1007,10 +987,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             for (int index = firstPosition; index <= lastPosition; index++) {
                 Object object = dataList.get(index);
                 if (object instanceof SSTypeQuestionEditEntity) {
-                    SSTypeQuestionEditEntity editEntity = (SSTypeQuestionEditEntity) object;
-                    editEntity.enable = false;
+                    ((SSTypeQuestionEditEntity) object).enable = false;
                     flag = true;
-                    continue;
                 }
             }
             if (flag) {
