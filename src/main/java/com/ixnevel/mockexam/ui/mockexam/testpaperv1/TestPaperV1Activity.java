@@ -94,7 +94,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private Button mNext;
     private SToolBar mSToolBar;
     private RecyclerView mRvContent;
-    private j mExciteDialog;
+    private j mExitDialog;
     private j mEvalQueueDialog;
     private j mEvalQueueSubmittingDialog;
     private j mNetExceptionDialog ;
@@ -117,7 +117,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     private boolean isFirst = true;
     private int timeAnim = 500;
     private int totalQueue = 0;
-    private NetWorkReceiverManager instance;
+    private NetWorkReceiverManager mNetWorkReceiverManager;
     private LinearLayout mSubmitLl;
     private TextView mAgaintAnswerTv;
     private TextView myVoice;
@@ -167,7 +167,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         mIsDebug = false;
         PublishEntity publishEntity = getIntent().getParcelableExtra(EXTRA_PUBLISH_ENTITY);
         // Finishing early skips presenter and receiver setup, which is why onDestroy null-checks
-        // mTpCorePresenter and instance.
+        // mTpCorePresenter and mNetWorkReceiverManager.
         if (publishEntity == null) {
             ToastUtils.showCenterToast(R.string.ssound_txt_mock_exam_error_restart);
             finish();
@@ -194,9 +194,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // Auto mode shows the prompt bar and hides Next; manual mode is the reverse.
         mTapLl.setVisibility(mTpCorePresenter.isAuto() ? View.VISIBLE : View.GONE);
         mNext.setVisibility(mTpCorePresenter.isAuto() ? View.GONE : View.VISIBLE);//隐藏掉不用的
-        instance = NetWorkReceiverManager.instance();
-        instance.setNetChangeCallback(this);
-        instance.registerReceiver(this);
+        mNetWorkReceiverManager = NetWorkReceiverManager.instance();
+        mNetWorkReceiverManager.setNetChangeCallback(this);
+        mNetWorkReceiverManager.registerReceiver(this);
         // This is the baseline for onNetChangeListener, so only a real change of network type
         // hides the upload banner.
         netType = XSNetUtils.getNetState();
@@ -204,7 +204,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
 
     /**
      * Builds both exit confirmations. closeTPActivityDialog picks mEvalQueueDialog while
-     * evaluation tasks are pending, and mExciteDialog otherwise.
+     * evaluation tasks are pending, and mExitDialog otherwise.
      */
     private void createDialog() {
         // Auto mode adds a note that the paper is collected automatically when time runs out.
@@ -213,7 +213,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             dialog.dismiss();
             finish();
         }).d(R.string.ssound_txt_mock_exam_continue).b((dialog, which) -> dialog.dismiss()).a("有未上传成功答案，退出将丢失作答记录？").a();
-        mExciteDialog = k.a(this).a(false).c(R.string.ssound_txt_mock_exam_exit).a((dialog, which) -> {
+        mExitDialog = k.a(this).a(false).c(R.string.ssound_txt_mock_exam_exit).a((dialog, which) -> {
             dialog.dismiss();
             finish();
         }).d(R.string.ssound_txt_mock_exam_continue).b((dialog, which) -> dialog.dismiss()).a("退出作答吗？").b(message).a();
@@ -563,10 +563,10 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
      * the soft keyboard built here.
      */
     private void initRvContent() {
-        RelativeLayout mRlRoot = findViewById(R.id.rlRoot);
+        RelativeLayout rlRoot = findViewById(R.id.rlRoot);
         LinearLayout llKeyPlace = findViewById(R.id.llKeyPlace);
         LinearLayout llParent = findViewById(R.id.llParent);
-        b_2 keyboard = new b_2(getApplicationContext(), llKeyPlace, mRlRoot, llParent, false);
+        b_2 keyboard = new b_2(getApplicationContext(), llKeyPlace, rlRoot, llParent, false);
         linearLayoutManager = new WrapperLinerLayoutManager(this);
         mRvContent.setLayoutManager(linearLayoutManager);
         mAdapter = new TPMockAdapter();
@@ -629,8 +629,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mRecordProgressView != null && mRecordProgressView.getVisibility() == View.VISIBLE) {
             mRecordProgressView.d();
         }
-        if (instance != null) {
-            instance.unRegisterReceiver(this);
+        if (mNetWorkReceiverManager != null) {
+            mNetWorkReceiverManager.unRegisterReceiver(this);
         }
     }
 
@@ -641,7 +641,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         if (mTpCorePresenter.hasEvalTask()) {
             mEvalQueueDialog.show();
         } else {
-            mExciteDialog.show();
+            mExitDialog.show();
         }
     }
 
@@ -743,13 +743,13 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
                 });
             }
             // With time 3 the label shows 2, 1, 0 across about three seconds.
-            double datas;
+            double secondsLeft;
             synchronized (this) {
-                datas = --answerTime;
+                secondsLeft = --answerTime;
             }
-            Log.e(TAG, "drawUIWaitTime: " + datas);
+            Log.e(TAG, "drawUIWaitTime: " + secondsLeft);
             runOnUiThread(() -> {
-                setTapTitleView(canRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(datas), R.drawable.ssound_ic_mock_time);
+                setTapTitleView(canRecord ? "录音时间" : "作答时间：", DateUtils.TPTime(secondsLeft), R.drawable.ssound_ic_mock_time);
             });
             try {
                 Thread.sleep(1000);
@@ -817,8 +817,8 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
     public void drawUIPaperSubmitFailed(final CountDownLatchWithTag withTag, String msg, boolean isCache) {
         // Without a caller latch, a latch of count 1 is created. Both dialog buttons count it
         // down, so a worker thread waits here until the user chooses.
-        boolean isTag = withTag == null;
-        final CountDownLatchWithTag tag = isTag ? CountDownLatchWithTag.instance(1) : withTag;
+        boolean ownLatch = withTag == null;
+        final CountDownLatchWithTag tag = ownLatch ? CountDownLatchWithTag.instance(1) : withTag;
         Runnable runnable = () -> {
             k.a(this).a(false).c(R.string.ssound_txt_mock_exam_exit).a((dialog, which) -> {
                 dialog.dismiss();
@@ -840,7 +840,7 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             runnable.run();
         } else {
             runOnUiThread(runnable);
-            if (isTag) {
+            if (ownLatch) {
                 try {
                     tag.await();
                 } catch (InterruptedException e) {
@@ -907,9 +907,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         // Reads adapter rows position..lastQuestionPosition inclusive, so lastQuestionPosition
         // must be below the row count. Rows without a problemId are dropped.
         List<TPAnswersEntity> entities = new ArrayList<>();
-        List<Object> mDatas = mAdapter.getAllData();
+        List<Object> rows = mAdapter.getAllData();
         for (int i = position; i <= lastQuestionPosition; i++) {
-            Object object = mDatas.get(i);
+            Object object = rows.get(i);
             // A placeholder row stands in for its tag, and the answer is read from that tagged
             // object.
             if (object instanceof SSTypeEmptyEntity) {
@@ -944,9 +944,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
         TPAnswersEntity entity = new TPAnswersEntity();
         if (object instanceof SSTypeQuestionSelectEntity) {
             SSTypeQuestionSelectEntity selectEntity = (SSTypeQuestionSelectEntity) object;
-            ChoiceEntity entities = selectEntity.mChoiceEntities;
-            List<ChoiceItemEntity> choiceEntities = entities.choiceItems;
-            entity.problemId = entities.id; //题的id
+            ChoiceEntity choiceEntity = selectEntity.mChoiceEntities;
+            List<ChoiceItemEntity> choiceEntities = choiceEntity.choiceItems;
+            entity.problemId = choiceEntity.id; //题的id
             // Only the first selected choice counts. If none is selected, result is never assigned
             // here.
             for (int k = 0, total = choiceEntities.size(); k < total; k++) {
@@ -959,9 +959,9 @@ public class TestPaperV1Activity extends BaseActivity implements NetChangeInterf
             }
             return entity;
         } else if (object instanceof SSTypeQuestionEditEntity) {
-            SSTypeQuestionEditEntity mEntity = (SSTypeQuestionEditEntity) object;
-            entity.problemId = String.valueOf(mEntity.id);
-            entity.result = mEntity.answer;
+            SSTypeQuestionEditEntity editEntity = (SSTypeQuestionEditEntity) object;
+            entity.problemId = String.valueOf(editEntity.id);
+            entity.result = editEntity.answer;
             return entity;
         } else if (object instanceof SSTypeQuestionParagraphEntity) {
             entity.problemId = ((SSTypeQuestionParagraphEntity) object).problemId;
